@@ -113,7 +113,7 @@ public class SfConnectImpl implements SfConnect {
 			final String errorMessage = "Error in patch request to SFDC";
 			LOGGER.error(errorMessage, e);
 			throw new SfConnectorException(HttpStatus.INTERNAL_SERVER_ERROR,
-					ErrorCode.EXCEPTION_ACCOUNT_ID_RETRIEVAL_FAILED,
+					ErrorCode.ERROR_IN_UPDATING_SFDC,
 					errorMessage, e);
 		}
 	}
@@ -149,7 +149,7 @@ public class SfConnectImpl implements SfConnect {
 			final String errorMessage = "Error in post request to SFDC";
 			LOGGER.error(errorMessage, e);
 			throw new SfConnectorException(HttpStatus.INTERNAL_SERVER_ERROR,
-					ErrorCode.EXCEPTION_ACCOUNT_ID_RETRIEVAL_FAILED,
+					ErrorCode.ERROR_IN_UPDATING_SFDC,
 					errorMessage, e);
 		}
 	}

@@ -101,13 +101,12 @@ class SfConnectImplTest {
 		try (AnnotationConfigApplicationContext closed = SfConnectExample
 				.context("http://localhost:" + closedPort + "/")) {
 			final SfConnect unreachable = closed.getBean(SfConnect.class);
-			for (final Executable call : new Executable[] { () -> unreachable.getSalesforceObject("1", "Account"),
-					() -> unreachable.updatePartialSalesforceObject("1", "Account", Map.of()),
-					() -> unreachable.updateSalesforceObject("1", "Account", Map.of()) }) {
-				final SfConnectorException exception = assertThrows(SfConnectorException.class, call);
-				assertEquals(HttpStatus.INTERNAL_SERVER_ERROR, exception.getHttpStatusCode());
-				assertInstanceOf(RestException.class, exception.getCause());
-			}
+			final Map<Executable, String> calls = Map.of(
+					() -> unreachable.getSalesforceObject("1", "Account"), ErrorCode.ERROR_IN_RETRIEVING_OBJECT_FROM_SFDC,
+					() -> unreachable.updatePartialSalesforceObject("1", "Account", Map.of()), ErrorCode.ERROR_IN_UPDATING_SFDC,
+					() -> unreachable.updateSalesforceObject("1", "Account", Map.of()), ErrorCode.ERROR_IN_UPDATING_SFDC);
+			calls.forEach((call, errorCode) -> assertInstanceOf(RestException.class,
+					assertFailure(call, HttpStatus.INTERNAL_SERVER_ERROR, errorCode).getCause()));
 		}
 	}
 
