@@ -51,9 +51,8 @@ public class SfConnectImpl implements SfConnect {
 		// Checked before the URL is built, so an empty part never yields a path like
 		// "sobject//id/001".
 		if (StringUtils.isEmpty(objectType) || StringUtils.isEmpty(objectId)) {
-			final String message = "Invalid data provided";
 			throw new SfConnectorException(HttpStatus.BAD_REQUEST,
-					ErrorCode.INVALID_INPUT_DATA, message);
+					ErrorCode.INVALID_INPUT_DATA, "Invalid data provided");
 		}
 
 		final String url = MessageFormat.format(SFDC_OBJECT_ENDPOINT,
@@ -69,8 +68,7 @@ public class SfConnectImpl implements SfConnect {
 			validateRestResponse(restSfResponse,
 					"retrieving object from SFDC",
 					ErrorCode.ERROR_IN_RETRIEVING_OBJECT_FROM_SFDC);
-			final String responseString = restSfResponse.getResponse();
-			return responseString;
+			return restSfResponse.getResponse();
 		} catch (RestException e) {
 			final String errorMessage = "Error in retrieving object from SFDC";
 			LOGGER.error(errorMessage, e);
@@ -89,9 +87,8 @@ public class SfConnectImpl implements SfConnect {
 				objectId, objectType);
 		if (objectData == null || StringUtils.isEmpty(objectType)
 				|| StringUtils.isEmpty(objectId)) {
-			final String message = "Invalid data provided";
 			throw new SfConnectorException(HttpStatus.BAD_REQUEST,
-					ErrorCode.INVALID_INPUT_DATA, message);
+					ErrorCode.INVALID_INPUT_DATA, "Invalid data provided");
 		}
 
 		final String url = MessageFormat.format(SFDC_OBJECT_ENDPOINT,
@@ -127,9 +124,8 @@ public class SfConnectImpl implements SfConnect {
 				objectId, objectType);
 		if (objectData == null || StringUtils.isEmpty(objectType)
 				|| StringUtils.isEmpty(objectId)) {
-			final String message = "Invalid data provided";
 			throw new SfConnectorException(HttpStatus.BAD_REQUEST,
-					ErrorCode.INVALID_INPUT_DATA, message);
+					ErrorCode.INVALID_INPUT_DATA, "Invalid data provided");
 		}
 		final String url = MessageFormat.format(SFDC_OBJECT_ENDPOINT,
 				objectType, objectId);
