@@ -83,15 +83,15 @@ public final class SalesforceServer {
 		} catch (JsonProcessingException e) {
 			sent = null;
 		}
-		if (!(sent instanceof ObjectNode)) {
+		if (!(sent instanceof ObjectNode fields)) {
 			reply(exchange, 400, "");
 		} else if ("POST".equals(method)) {
-			records.put(key, (ObjectNode) sent);
+			records.put(key, fields);
 			reply(exchange, 204, "");
 		} else if (stored == null) {
 			reply(exchange, 404, "");
 		} else {
-			stored.setAll((ObjectNode) sent);
+			stored.setAll(fields);
 			reply(exchange, 204, "");
 		}
 	}
